@@ -55,7 +55,7 @@ public class NotificationHelper {
         PendingIntent pausePIntent = createActionIntent(context, 203, "com.appfile.RadioLimfjordPlus.ACTION_PAUSE");
         PendingIntent stopPIntent = createActionIntent(context, 201, "com.appfile.RadioLimfjordPlus.ACTION_STOP");
 
-        NotificationManager mNotificationManager =
+        NotificationManager notificationManager =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, "MY-RADIO");
@@ -91,11 +91,11 @@ public class NotificationHelper {
             // The channel only has to exist when the caller posts the notification, so creating it
             // after build() works. Calling this again with the same id does not add a second
             // channel.
-            NotificationChannel mChannel = new NotificationChannel(id, name, importance);
+            NotificationChannel channel = new NotificationChannel(id, name, importance);
             // If the manager is unavailable, the channel is skipped but the notification is still
             // returned.
-            if (mNotificationManager != null) {
-                mNotificationManager.createNotificationChannel(mChannel);
+            if (notificationManager != null) {
+                notificationManager.createNotificationChannel(channel);
             }
         }
 
